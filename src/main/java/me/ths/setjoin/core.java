@@ -67,7 +67,7 @@ public class core extends JavaPlugin {
 		// plugin is enabled again.
 		disablemsg = this.getConfig().getBoolean("General.DisableJoinMessage");
 		Prefix = this.getConfig().getString("General.Prefix");
-    	log.info("Setjoin plugin enabled.s");
+    	log.info("Setjoin plugin enabled.");
     }
 		
 //============================================================================================================
