@@ -39,7 +39,7 @@ public class FileConfiguration {
 		this.defaults = defaults;
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		return values.containsKey(path) || defaults == null ? values.get(path) : defaults.get(path);
 	}
 
