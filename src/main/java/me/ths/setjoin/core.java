@@ -108,7 +108,7 @@ public class core extends JavaPlugin {
 				    player.sendMessage(ChatColor.DARK_GRAY + "Join message set to: " + sb.toString().replaceAll("(&([a-fk-or0-9]))", "§$2"));
 				    // Save the custom config
 				    saveCustomConfig();
-				    return false;
+				    return true;
 				    // if no permissions send no permissions message.
 			    } else { player.sendMessage(ChatColor.RED + getConfig().getString("Messages.NoPerms")); }
 

@@ -45,14 +45,14 @@ class SetjoinTest {
 
 	@Test
 	void setjoinStoresOnlyWithPermission() throws Exception {
-		assertTrue(run("join A ths.setjoin", "join B", "B /setjoin hi", "A /setjoin &cHi", "console /setjoin x")
-				.endsWith("[to B] §cYou may not set a join message.\n[to A] §8Join message set to: §cHi \n"));
+		assertTrue(run("join A ths.setjoin", "join B", "console /setjoin x", "B /setjoin hi", "A /setjoin &cHi")
+				.endsWith("[to B] §cYou may not set a join message.\n[to B] Usage: /setjoin\n[to A] §8Join message set to: §cHi \n"));
 		assertEquals("setjoin:\n  A: '&cHi '\n", Files.readString(plugins.resolve("Setjoin/setjoindb.yml")));
 	}
 
 	@Test
 	void viewjoinShowsMessageOrNoSetjoin() throws Exception {
-		assertTrue(run("join A ths.setjoin", "A /setjoin &cHi", "join B", "B /viewjoin", "A /viewjoin").endsWith("[to B]" + NO + "[to A] Join message for A is: §cHi \n"));
+		assertTrue(run("join A ths.setjoin", "A /setjoin &cHi", "join B", "B /viewjoin", "A /viewjoin").endsWith("[to B]" + NO + "[to B] Usage: /viewjoin\n[to A] Join message for A is: §cHi \n[to A] Usage: /viewjoin\n"));
 	}
 
 	@Test

@@ -55,7 +55,9 @@ public class Server {
 			}
 		} else {
 			CommandSender sender = words[0].equals("console") ? new Sender("CONSOLE") : players.get(words[0]);
-			plugin.onCommand(sender, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			if (!plugin.onCommand(sender, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length))) {
+				sender.sendMessage("Usage: " + words[1]);
+			}
 		}
 	}
 
