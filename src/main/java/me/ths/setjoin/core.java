@@ -94,12 +94,10 @@ public class core extends JavaPlugin {
 				// Check if player has permission
 			    if(player.hasPermission("ths.setjoin")) {
 			    // Build the join message from the arguments
-				    StringBuilder sb = new StringBuilder("");
-				    sb.append("");
+				    StringBuilder sb = new StringBuilder();
 				    for (String arg : args) {
 				    	sb.append(arg + " ");
 					    }
-				    sb.setLength(sb.length() - 0);
 				    // The message is stored raw under the player's name, with a space after each
 				    // argument ("hi there" becomes "hi there "). The & codes are converted only
 				    // when shown, so "&cHi" displays as §cHi.
