@@ -36,7 +36,7 @@ public class GameListener implements Listener {
 				// If the player has a custom join message saved
 				if (plugin.getCustomConfig().contains("setjoin." + player.getName())) {
 					// Get the join message
-					String setjoinmessage = plugin.getCustomConfig().getString("setjoin." + player.getName()).toString();
+					String setjoinmessage = plugin.getCustomConfig().getString("setjoin." + player.getName());
 					// Parse colours
 					setjoinmessage = setjoinmessage.replaceAll("(&([a-fk-or0-9]))", "§$2");
 					

@@ -115,7 +115,7 @@ public class core extends JavaPlugin {
 				// Unlike setjoin, this command has no permission check.
 				if (getCustomConfig().contains("setjoin." + player.getName())) {
 				// get the setjoin message
-				String setjoinmessage = getCustomConfig().getString("setjoin." + sender.getName()).toString();
+				String setjoinmessage = getCustomConfig().getString("setjoin." + sender.getName());
 				// parse the colours
 				setjoinmessage = setjoinmessage.replaceAll("(&([a-fk-or0-9]))", "§$2");
 				// Send the message to the player ran the command
