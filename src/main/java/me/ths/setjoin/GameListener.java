@@ -22,10 +22,9 @@ public class GameListener implements Listener {
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) {
         final Player player = event.getPlayer();
-        final String Prefix = plugin.Prefix;
 		// An empty join message hides the server's own join line. The custom broadcast below is
 		// still sent on its own.
-		if (plugin.disablemsg == true) {
+		if (plugin.disablemsg) {
 		event.setJoinMessage("");
 		} 
 
@@ -41,7 +40,7 @@ public class GameListener implements Listener {
 					setjoinmessage = setjoinmessage.replaceAll("(&([a-fk-or0-9]))", "§$2");
 					
 					// format the join message, and send to all players, it hath been parsed for colour
-					Bukkit.broadcastMessage(ChatColor.RED + Prefix + ChatColor.WHITE + " [" + player.getName() + "]: " + setjoinmessage);
+					Bukkit.broadcastMessage(ChatColor.RED + plugin.Prefix + ChatColor.WHITE + " [" + player.getName() + "]: " + setjoinmessage);
 					
 				} else { // if player has no setjoin
 					// Send no setjoin message
