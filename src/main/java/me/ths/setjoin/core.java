@@ -89,7 +89,7 @@ public class core extends JavaPlugin {
 	if (sender instanceof Player) {
 		    player = (Player) sender;
 		    
-			// /setjoin commmand
+			// /setjoin command
 			if(commandLabel.equalsIgnoreCase("setjoin")) {
 				// Check if player has permission
 			    if(player.hasPermission("ths.setjoin")) {
